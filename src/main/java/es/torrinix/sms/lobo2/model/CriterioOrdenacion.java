@@ -35,6 +35,7 @@ public class CriterioOrdenacion
 		private Builder(String campo)
 		{
 			this.campo=campo;
+			sentido=CriterioOrdenacion.ASC;
 		}
 		
 		public Builder withCampo(String campo)
