@@ -1,0 +1,6 @@
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Carmen', '1980-04-12', 'S')
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Alberto', '1992-11-03', 'N')
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Beatriz', '1975-06-30', 'S')
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Daniel', '2001-01-15', 'S')
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Elena', '1988-09-21', 'N')
+insert into PERSONA (NOMBRE, FECHA_NACIMIENTO, ACTIVO) values ('Fernando', '1969-02-08', 'S')
