@@ -79,7 +79,7 @@ public class Lobo2Utils {
 			LOGGER.warn("No se encontró un mensaje con key=" + key);
 			return null;
 		}
-		if (params != null) {
+		if (params != null && params.length > 0) {
 			MessageFormat mf = new MessageFormat(text, locale);
 			text = mf.format(params, new StringBuffer(), null).toString();
 		}

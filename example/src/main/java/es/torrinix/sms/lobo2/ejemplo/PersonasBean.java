@@ -91,6 +91,10 @@ public class PersonasBean implements Serializable {
 	public void borrar(Persona persona) {
 		genericService.delete(persona);
 		messagesController.mostrarOperacionOk();
+		// Si se borra la única persona de la última página, se vuelve a la anterior
+		if (primero > 0 && primero >= total - 1) {
+			primero -= TAMANO_PAGINA;
+		}
 		cargar();
 	}
 
