@@ -76,7 +76,7 @@ public class ViewContextImpl implements ViewContext, Serializable
 	public String getUrlApp() {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		ExternalContext ec = fc.getExternalContext();
-		return (String)ec.getRequestHeaderMap().get("host")+ec.getRequestContextPath();
+		return ec.getRequestHeaderMap().get("host")+ec.getRequestContextPath();
 	}
 
 	public void addCookie( String aName, String aValue, Map<String,Object> aProperties ) {

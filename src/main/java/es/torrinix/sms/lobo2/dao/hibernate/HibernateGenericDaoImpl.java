@@ -78,7 +78,7 @@ public class HibernateGenericDaoImpl implements HibernateGenericDao{
     	}
 
     	Criteria criteria = construirCriteria(object); 
-    	return (Set<T>) new HashSet<T>(criteria.list());
+    	return new HashSet<T>(criteria.list());
 	}
     
     /* (non-Javadoc)
@@ -194,8 +194,7 @@ public class HibernateGenericDaoImpl implements HibernateGenericDao{
 
 	private <T> Object obtenerIdDeClase(T object) {
 		ClassMetadata metadata = hibernateTemplate.getSessionFactory().getClassMetadata(object.getClass());
-		Object id = metadata.getIdentifier(object, (SessionImplementor) hibernateTemplate.getSessionFactory().getCurrentSession());
-		return id;
+		return metadata.getIdentifier(object, (SessionImplementor) hibernateTemplate.getSessionFactory().getCurrentSession());
 	}
 
 	private <T> String construirQuery(Class<T> clase, String cadenaOrdenaciones) {

@@ -45,7 +45,6 @@ public class SesamoGrantedAuthorityUserDetailsService extends AbstractCasAsserti
     }
    
 
-    @SuppressWarnings("unchecked")
 	@Override
     protected UserDetails loadUserDetails(final Assertion assertion) {
         final List<GrantedAuthority> grantedAuthorities = new ArrayList<>();
@@ -55,8 +54,7 @@ public class SesamoGrantedAuthorityUserDetailsService extends AbstractCasAsserti
 
             if (value != null) {
                 if (value instanceof List) {
-                    List<String> l = (List<String>)value;
-                    for(Object ori : l) {
+                    for(Object ori : (List<?>)value) {
                     	if(esRolValido(ori.toString())) {
                     		grantedAuthorities.add(this.buildGrantedAuthority(ori));
                     	}
