@@ -54,9 +54,9 @@ public class SesamoGrantedAuthorityUserDetailsService extends AbstractCasAsserti
 
             if (value != null) {
                 if (value instanceof List) {
-                    for(Object ori : (List<?>)value) {
-                    	if(esRolValido(ori.toString())) {
-                    		grantedAuthorities.add(this.buildGrantedAuthority(ori));
+                    for(Object rol : (List<?>)value) {
+                    	if(esRolValido(rol.toString())) {
+                    		grantedAuthorities.add(this.buildGrantedAuthority(rol));
                     	}
                     }
                 } else if(esRolValido(value.toString())) {

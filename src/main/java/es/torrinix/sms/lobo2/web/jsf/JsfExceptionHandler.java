@@ -35,7 +35,7 @@ public class JsfExceptionHandler extends ExceptionHandlerWrapper {
 
 	@Override
 	public void handle() throws FacesException {
-		isDefinedContextParam();
+		comprobarContextParam();
 		for (final Iterator<ExceptionQueuedEvent> i = getUnhandledExceptionQueuedEvents()
 				.iterator(); i.hasNext();) {
 			final ExceptionQueuedEvent event = i.next();
@@ -67,7 +67,7 @@ public class JsfExceptionHandler extends ExceptionHandlerWrapper {
 		getWrapped().handle();
 	}
 
-	private void isDefinedContextParam() {
+	private void comprobarContextParam() {
 		final FacesContext facesContext = FacesContext
 				.getCurrentInstance();
 		if (StringUtils
