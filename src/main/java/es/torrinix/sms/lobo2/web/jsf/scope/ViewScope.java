@@ -14,7 +14,7 @@ import org.springframework.beans.factory.config.Scope;
  */
 public class ViewScope implements Scope {
 
-	private static final String VIEW_SCOPE_CALLBACKS = "viewScope.callbacks";
+	static final String VIEW_SCOPE_CALLBACKS = "viewScope.callbacks";
 
 	public Object get(final String name, final ObjectFactory<?> objectFactory) {
 		final Map<String, Object> viewMap = getViewMap();

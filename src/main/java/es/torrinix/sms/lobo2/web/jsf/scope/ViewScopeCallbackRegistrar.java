@@ -19,7 +19,7 @@ public class ViewScopeCallbackRegistrar implements ViewMapListener {
 			final PostConstructViewMapEvent viewMapEvent = (PostConstructViewMapEvent) event;
 			final UIViewRoot viewRoot = (UIViewRoot) viewMapEvent
 					.getComponent();
-			viewRoot.getViewMap().put("viewScope.callbacks",
+			viewRoot.getViewMap().put(ViewScope.VIEW_SCOPE_CALLBACKS,
 					new HashMap<String, Runnable>());
 		} else if (event instanceof PreDestroyViewMapEvent) {
 			final PreDestroyViewMapEvent viewMapEvent = (PreDestroyViewMapEvent) event;
@@ -27,7 +27,7 @@ public class ViewScopeCallbackRegistrar implements ViewMapListener {
 					.getComponent();
 			@SuppressWarnings("unchecked")
 			final Map<String, Runnable> callbacks = (Map<String, Runnable>) viewRoot
-					.getViewMap().get("viewScope.callbacks");
+					.getViewMap().get(ViewScope.VIEW_SCOPE_CALLBACKS);
 
 			if (callbacks != null) {
 				for (final Runnable c : callbacks.values()) {
